@@ -1,0 +1,7 @@
+package pokemon.gps.fake.wallpaper.live.fakegpspoke.utils;
+
+/**
+ * Has no members; preferences go through PrefUtils.
+ */
+public class AppPref {
+}
