@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -58,6 +59,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         });
 
         MainService.startServiceForeground(getApplicationContext());
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + getPackageName())), OVERLAY_PERMISSION_REQ_CODE);
+        } else {
+            MainService.startService(getApplicationContext(), MainService.ACTION_ADD_VIEW);
+        }
         mockLocation = new MyMockLocation(this);
         checkPermissionLocation();
         // If no zoom has been saved, this is 14.
@@ -68,6 +75,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     protected void onStart() {
         super.onStart();
         AnalyticUtils.start(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AnalyticUtils.stop(this);
     }
 
     @Override
