@@ -69,6 +69,7 @@ public class MainService extends Service {
             } else if (intent.getAction().equals(ACTION_STOP_FOREGROUND)) {
                 // true also removes the ongoing notification.
                 stopForeground(true);
+                removeView();
                 stopSelf();
             } else if (intent.getAction().equals(ACTION_ADD_VIEW)) {
                 addView();

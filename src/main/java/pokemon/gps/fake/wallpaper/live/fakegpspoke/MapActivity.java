@@ -161,7 +161,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             if (grantResults.length == PERMISSION.length
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             } else {
-                showLocationRationable();
+                // A refusal is not asked again here, or each denial would bring the request
+                // straight back. checkPermissionLocation asks again when the map next opens.
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
     private MapActivity open() {
@@ -149,13 +148,11 @@ public class MapActivityTest {
     }
 
     @Test
-    public void aRefusalOfEitherLocationPermissionAsksAgainAndAGrantAsksNothing() {
-        int[][] results = {{DENIED, GRANTED, DENIED}, {GRANTED, DENIED, DENIED}, {GRANTED, GRANTED, DENIED}};
-        for (int i = 0; i < results.length; i++) {
-            MapActivity activity = openWithLocation();
-            activity.onRequestPermissionsResult(MapActivity.REQUEST_CODE_LOCATION, MapActivity.PERMISSION, results[i]);
-            assertEquals(i < 2, shadowOf(activity).getLastRequestedPermission() != null);
-        }
+    public void aRefusalOfALocationPermissionIsNotAskedAgainAtOnce() {
+        MapActivity activity = openWithLocation();
+        activity.onRequestPermissionsResult(MapActivity.REQUEST_CODE_LOCATION, MapActivity.PERMISSION,
+                new int[]{DENIED, DENIED, DENIED});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
