@@ -20,7 +20,9 @@ import pokemon.gps.fake.wallpaper.live.fakegpspoke.MapActivity;
 public class MyMockLocation {
     private final Context context;
     private final LocationManager locationManager;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    // Shared by every instance (one each time the map opens), so that the newest one's repeating
+    // update replaces the earlier one's instead of running beside it.
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public MyMockLocation(Context context) {
         // The application context, so that the repeating update doesn't hold the activity.
@@ -33,6 +35,7 @@ public class MyMockLocation {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacksAndMessages(null);
         update.run();
     }
 
