@@ -49,10 +49,10 @@ public class CornerUtils {
     }
 	
 	/**
-	 * The window is 150x150 despite the name. With x and y at 0 it sits on the left edge,
+	 * The window is 150x150. With x and y at 0 it sits on the left edge,
 	 * vertically centred, because x and y are offsets from the gravity point.
 	 */
-	public static LayoutParams createRectangle100LayoutParams() {
+	public static LayoutParams createRectangle150LayoutParams() {
 		LayoutParams params = new LayoutParams(
 				150,
 				150,

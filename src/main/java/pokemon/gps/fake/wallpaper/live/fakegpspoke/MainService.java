@@ -93,7 +93,7 @@ public class MainService extends Service {
         try {
             // Adding an overlay window can fail, for example without overlay permission. The
             // failure is only logged.
-            mWm.addView(indicatorView, CornerUtils.createRectangle100LayoutParams());
+            mWm.addView(indicatorView, CornerUtils.createRectangle150LayoutParams());
         } catch (Exception e) {
             e.printStackTrace();
         }
