@@ -131,13 +131,13 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, PERMISSION_ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(MapActivity.PERMISSION_ACCESS_COARSE_LOCATION)) {
-                    showLocationRationable();
+                    showLocationRationale();
                 } else {
                     requestPermissions(PERMISSION, REQUEST_CODE_LOCATION);
                 }
             } else if (ActivityCompat.checkSelfPermission(this, PERMISSION_ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(MapActivity.PERMISSION_ACCESS_FINE_LOCATION)) {
-                    showLocationRationable();
+                    showLocationRationale();
                 } else {
                     requestPermissions(PERMISSION, REQUEST_CODE_LOCATION);
                 }
@@ -149,7 +149,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
      * Activity.requestPermissions exists only from API 23. Callers reach this only on 23 or later.
      */
     @TargetApi(23)
-    public void showLocationRationable() {
+    public void showLocationRationale() {
             requestPermissions(PERMISSION, REQUEST_CODE_LOCATION);
     }
 
