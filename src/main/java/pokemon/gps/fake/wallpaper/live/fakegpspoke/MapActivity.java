@@ -105,12 +105,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         });
         mMap = googleMap;
 
-        LatLng sydney = getLatLng(getApplicationContext());
-        if (sydney == null) {
+        LatLng latLng = getLatLng(getApplicationContext());
+        if (latLng == null) {
             // No saved location yet: start at Sydney
-            sydney = new LatLng(-34, 151);
+            latLng = new LatLng(-34, 151);
         }
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, mDefaultZoom));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, mDefaultZoom));
     }
 
     public static final String PERMISSION_ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
