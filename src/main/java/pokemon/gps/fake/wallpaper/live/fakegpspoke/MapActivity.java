@@ -99,8 +99,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 // Every camera move saves the zoom, so the next launch reopens at the last zoom
                 // level.
                 centerOfMap = googleMap.getCameraPosition().target;
-                float zoom = googleMap.getCameraPosition().zoom;
-                saveZoom(zoom);
+                saveZoom(googleMap.getCameraPosition().zoom);
             }
         });
         mMap = googleMap;

@@ -23,8 +23,7 @@ public class AnalyticUtils extends ContextWrapper {
 	
 	public void send(Activity act){
 		// The fully qualified class name is used as the screen name.
-		String clName = act.getClass().getName();
-		send(clName);
+		send(act.getClass().getName());
 	}
 	
 	public void send(String screenName){
@@ -48,12 +47,10 @@ public class AnalyticUtils extends ContextWrapper {
 	 * Pair this with stop in the matching onStop so activity timing is reported correctly.
 	 */
 	public static void start(Activity act){
-		GoogleAnalytics ga = GoogleAnalytics.getInstance(act);
-		ga.reportActivityStart(act);
+		GoogleAnalytics.getInstance(act).reportActivityStart(act);
 	}
 	
 	public static void stop(Activity act){
-		GoogleAnalytics ga = GoogleAnalytics.getInstance(act);
-		ga.reportActivityStop(act);
+		GoogleAnalytics.getInstance(act).reportActivityStop(act);
 	}
 }
